@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -74,7 +75,8 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
     }
 
     private void _clearBuglyMap() {
-        Set<String> addedKeys = CrashReport.getAllUserDataKeys(mActivity);
+        // A copy: Bugly hands out its live key set, which the removals below change.
+        Set<String> addedKeys = new HashSet<String>(CrashReport.getAllUserDataKeys(mActivity));
         for (String key : addedKeys) {
             CrashReport.removeUserData(mActivity, key);
         }     
