@@ -309,9 +309,11 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
     }
 
     private void _handlerBannerCallback(final int errorCode) {
+        _handlerCallback(mBannerParams, errorCode, null);
     }
 
     private void _handlerBannerCallback(final int errorCode, String msg) {
+        _handlerCallback(mBannerParams, errorCode, msg);
     }
 
     //------------------------------ Interstitial -----------------------------
@@ -387,9 +389,11 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
     }
 
     private void _handlerInterstitialCallback(final int errorCode) {
+        _handlerCallback(mInterstitialParams, errorCode, null);
     }
 
     private void _handlerInterstitialCallback(final int errorCode, String msg) {
+        _handlerCallback(mInterstitialParams, errorCode, msg);
     }
 
     //-------------------------------------------------------------------------
