@@ -81,9 +81,8 @@ public class Plugins extends com.brirenex.sdks.base.Plugins{
             case "onCollectionPurchase":{
                 String name = params.optString("name");
                 int amout = params.optInt("amount");
-                // The price is read as an int and widened, so a fractional price like 4.99 arrives
-                // as 4.0.
-                double price = params.optInt("price");
+                // A missing price reads as 0.
+                double price = params.optDouble("price", 0);
                 TDGAItem.onPurchase(name, amout, price);
                 break;
             }

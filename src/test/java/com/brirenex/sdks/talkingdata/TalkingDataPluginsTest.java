@@ -103,14 +103,14 @@ public class TalkingDataPluginsTest {
     public void collectionEvents() {
         int type = Constants.PLUGINS_ENUM_COLLECTION;
         MGR.invokeWithType(type, "onCollectionReward", "{\"amount\":50,\"desc\":\"daily\"}");
-        MGR.invokeWithType(type, "onCollectionPurchase", "{\"name\":\"sword\",\"amount\":2,\"price\":30}");
+        MGR.invokeWithType(type, "onCollectionPurchase", "{\"name\":\"sword\",\"amount\":2,\"price\":4.99}");
         MGR.invokeWithType(type, "onCollectionUse", "{\"name\":\"potion\",\"amount\":1}");
         MGR.invokeWithType(type, "onCollectionMission", "{\"name\":\"m1\"}");
         MGR.invokeWithType(type, "onCollectionComplete", "{\"name\":\"m1\"}");
         MGR.invokeWithType(type, "onCollectionFail", "{\"name\":\"m2\",\"desc\":\"timeout\"}");
         MGR.invokeWithType(type, "onCollectionEvent", "{\"name\":\"boss\",\"hp\":3}");
         assertRecorded("onReward amount=50.0 reason=daily");
-        assertRecorded("onPurchase item=sword number=2 price=30.0");
+        assertRecorded("onPurchase item=sword number=2 price=4.99");
         assertRecorded("onUse item=potion number=1");
         assertRecorded("onBegin missionId=m1");
         assertRecorded("onCompleted missionId=m1");
