@@ -88,7 +88,7 @@ public class Plugins extends com.brirenex.sdks.base.Plugins
         switch (name) {
             case "hasSplash":
                 success = mSplashView != null;
-                // falls through: the splash hiding below also runs for "hasSplash"
+                break;
             case "keepSplash":
                 // "keepDelay" is in seconds and becomes milliseconds below; a missing key gives 0,
                 // which hides the splash at once.

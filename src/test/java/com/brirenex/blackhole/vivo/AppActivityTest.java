@@ -1,6 +1,7 @@
 package com.brirenex.blackhole.vivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,10 +87,13 @@ public class AppActivityTest {
     }
 
     @Test
-    public void hasSplashHidesAtOnceAndAnswersTheScript() {
+    public void hasSplashOnlyReportsAndKeepSplashWithoutDelayHidesAtOnce() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ViewGroup layout = gameLayout(activity);
         assertEquals("{\"success\":true}", MGR.invokePlugin("local", "hasSplash", "{\"handler\":5}"));
+        assertFalse(scripts().contains("cc.androidcallback00({\"handler\":5,"));
+        assertEquals(2, layout.getChildCount());
+        MGR.invokePlugin("local", "keepSplash", "{\"handler\":5}");
         assertTrue(scripts().contains("cc.androidcallback00({\"handler\":5,\"code\":0})"));
         assertEquals(1, layout.getChildCount());
         assertEquals("{\"success\":false}", MGR.invokePlugin("local", "hasSplash", "{}"));

@@ -31,7 +31,7 @@ public class VivoAdPluginsTest {
     public void startGame() {
         mActivity = Robolectric.buildActivity(AppActivity.class).setup().get();
         mLayout = gameLayout(mActivity);
-        MGR.invokePlugin("local", "hasSplash", "{}");
+        MGR.invokePlugin("local", "keepSplash", "{}");
         scripts();
     }
 
