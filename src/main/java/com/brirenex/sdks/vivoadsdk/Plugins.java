@@ -341,9 +341,10 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
             public void onAdReady() {
                 Log.d(TAG, "on interstitial ad onAdReady==================");
                 _handlerInterstitialCallback(3001);
-                // The ad is shown as soon as it loads; the null check skips showing when
-                // _closeInterstitial cleared the field before loading finished.
-                if (mInterstitialAd != null) {
+                // The ad is shown as soon as it loads; the check skips showing when
+                // _closeInterstitial cleared the field, or a newer request replaced this one,
+                // before loading finished.
+                if (mInterstitialAd != null && mInterstitialParams == params) {
                     mInterstitialAd.showAd();
                 }
             }
