@@ -3,6 +3,7 @@ package com.brirenex.sdks.bugly;
 import android.content.Context;
 import android.util.Log;
 
+import com.brirenex.sdks.base.Constants;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashSet;
@@ -15,7 +16,7 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
     private static final String TAG = "cocos2d";
 
     public Plugins() {
-        super("bugly", 256);
+        super("bugly", Constants.PLUGINS_ENUM_BUGLY);
     }
 
     @Override

@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.brirenex.sdks.base.Constants;
+
 import org.json.JSONObject;
 
 public class Plugins extends com.brirenex.sdks.base.Plugins
@@ -46,7 +48,7 @@ public class Plugins extends com.brirenex.sdks.base.Plugins
     private GLSurfaceView mSurfaceView;
 
     public Plugins() {
-        super("local", 1024);
+        super("local", Constants.PLUGINS_ENUM_SPLASH);
     }
 
     @Override
@@ -171,7 +173,7 @@ public class Plugins extends com.brirenex.sdks.base.Plugins
         if (handler != 0) {
             // The callback fires before the removal is queued, so the splash may still be visible
             // when it runs.
-            callback(handler, 0, null);
+            callback(handler, Constants.ERROR_CODE_SUCCESS, null);
         }
 
         if (mSplashView != null) {

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.brirenex.sdks.base.Constants;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TDGAItem;
 import com.tendcloud.tenddata.TDGAMission;
@@ -22,9 +23,8 @@ public class Plugins extends com.brirenex.sdks.base.Plugins{
     private final static String TAG = "cocos2d";
 
     public Plugins(){
-        // Registers this plugin under the name "talkingdata" with the flag value 0x200 used by the
-        // base class.
-        super("talkingdata", 0x200);
+        // Registers this plugin under the name "talkingdata" as a collection plugin.
+        super("talkingdata", Constants.PLUGINS_ENUM_COLLECTION);
     }
 
     @Override

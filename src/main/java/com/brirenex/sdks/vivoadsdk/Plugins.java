@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.brirenex.sdks.base.Constants;
 import com.vivo.mobilead.banner.VivoBannerAd;
 import com.vivo.mobilead.interstitial.VivoInterstialAd;
 import com.vivo.mobilead.listener.IAdListener;
@@ -63,7 +64,7 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
     private JSONObject mInterstitialParams = null;
 
     public Plugins() {
-        super("vivoadsdk", 56);
+        super("vivoadsdk", Constants.PLUGINS_ENUM_AD_SPLASH | Constants.PLUGINS_ENUM_AD_BANNER | Constants.PLUGINS_ENUM_AD_INSERT);
     }
 
     @Override
@@ -219,37 +220,37 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
             @Override
             public void onAdShow() {
                 Log.d(TAG, "on banner ad onAdShow==================");
-                _handlerBannerCallback(3002);
+                _handlerBannerCallback(Constants.ERROR_CODE_AD_SHOW);
             }
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 Log.d(TAG, "on banner ad onAdFailed==================");
-                _handlerBannerCallback(3000, vivoAdError.toString());
+                _handlerBannerCallback(Constants.ERROR_CODE_AD_FAIL, vivoAdError.toString());
             }
 
             @Override
             public void onAdReady() {
                 Log.d(TAG, "on banner ad onAdReady==================");
-                _handlerBannerCallback(3001);
+                _handlerBannerCallback(Constants.ERROR_CODE_AD_READY);
             }
 
             @Override
             public void onAdClick() {
                 Log.d(TAG, "on banner ad onAdClick==================");
-                _handlerBannerCallback(3003);
+                _handlerBannerCallback(Constants.ERROR_CODE_AD_CLICK);
             }
 
             @Override
             public void onAdClosed() {
                 Log.d(TAG, "on banner ad onAdClose==================");
-                _handlerBannerCallback(3004);
+                _handlerBannerCallback(Constants.ERROR_CODE_AD_HIDE);
             }
         });
-        // If the SDK yields no view, code 3005 is reported and nothing is attached.
+        // If the SDK yields no view, ERROR_CODE_AD_NOVIEW is reported and nothing is attached.
         View adView = mBannerAd.getAdView();
         if (adView == null) {
-            _handlerBannerCallback(3005);
+            _handlerBannerCallback(Constants.ERROR_CODE_AD_NOVIEW);
             return;
         }
         Configuration mConfiguration = mActivity.getResources().getConfiguration();
@@ -302,7 +303,7 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
                 parent.removeView(adView);
             }
             mBannerAd.destroy();
-            _handlerBannerCallback(3006);
+            _handlerBannerCallback(Constants.ERROR_CODE_AD_CLOSE);
         }
         mBannerParams = null;
         mBannerAd = null;
@@ -328,19 +329,19 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
             @Override
             public void onAdShow() {
                 Log.d(TAG, "on interstitial ad onAdShow==================");
-                _handlerInterstitialCallback(3002);
+                _handlerInterstitialCallback(Constants.ERROR_CODE_AD_SHOW);
             }
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 Log.d(TAG, "on interstitial ad onAdFailed==================" + vivoAdError.toString());
-                _handlerInterstitialCallback(3000, vivoAdError.toString());
+                _handlerInterstitialCallback(Constants.ERROR_CODE_AD_FAIL, vivoAdError.toString());
             }
 
             @Override
             public void onAdReady() {
                 Log.d(TAG, "on interstitial ad onAdReady==================");
-                _handlerInterstitialCallback(3001);
+                _handlerInterstitialCallback(Constants.ERROR_CODE_AD_READY);
                 // The ad is shown as soon as it loads; the check skips showing when
                 // _closeInterstitial cleared the field, or a newer request replaced this one,
                 // before loading finished.
@@ -352,13 +353,13 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
             @Override
             public void onAdClick() {
                 Log.d(TAG, "on interstitial ad onAdClick==================");
-                _handlerInterstitialCallback(3003);
+                _handlerInterstitialCallback(Constants.ERROR_CODE_AD_CLICK);
             }
 
             @Override
             public void onAdClosed() {
                 Log.d(TAG, "on interstitial ad onAdClose==================");
-                _handlerInterstitialCallback(3004);
+                _handlerInterstitialCallback(Constants.ERROR_CODE_AD_HIDE);
             }
         });
         // load() only starts the request; showing happens in onAdReady.
@@ -378,11 +379,11 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
     }
 
     /**
-     * Only reports code 3006 and drops the references; no view is removed here.
+     * Only reports ERROR_CODE_AD_CLOSE and drops the references; no view is removed here.
      */
     private void _closeInterstitial() {
         if (mInterstitialAd != null) {
-            _handlerInterstitialCallback(3006);
+            _handlerInterstitialCallback(Constants.ERROR_CODE_AD_CLOSE);
         }
 
         mInterstitialParams = null;
