@@ -121,10 +121,10 @@ public class PluginsManager {
     // loading
     private void loadPlugin(String fullname) {
         try {
-            Class<?> mClass = Class.forName(fullname);
+            Class<?> pluginClass = Class.forName(fullname);
             // Needs a public no-argument constructor on the plugin subclass; any failure only logs
             // the error and skips that plugin.
-            Plugins plug = (Plugins) mClass.newInstance();
+            Plugins plug = (Plugins) pluginClass.newInstance();
             plug.setPluginsManager(this);
             _pluginsList.add(plug);
         } catch (Exception e) {

@@ -81,13 +81,13 @@ public class Plugins extends com.brirenex.sdks.base.Plugins
     }
 
     @Override
-    public String invoke(String name, final JSONObject params)
+    public String invoke(String funcname, final JSONObject params)
     {
-        Log.d("cocod2dx", "call invoide with params::::::::::::::"+name+params.toString());
+        Log.d("cocod2dx", "call invoide with params::::::::::::::"+funcname+params.toString());
         boolean success = true;
         boolean requireResult = false;
         JSONObject result = null;
-        switch (name) {
+        switch (funcname) {
             case "hasSplash":
                 success = mSplashView != null;
                 break;
@@ -144,12 +144,12 @@ public class Plugins extends com.brirenex.sdks.base.Plugins
 
         mSplashView = splash;
 
-        ImageView logo = (ImageView)splash.findViewById(R.id.splash_logo);
+        ImageView logo = splash.findViewById(R.id.splash_logo);
         // The view is not laid out yet, so getWidth() is likely 0 at this point.
         logo.setMaxWidth(logo.getWidth());
         logo.setImageBitmap(image);
 
-        LinearLayout context = (LinearLayout)splash.findViewById(R.id.splash_logo_root);
+        LinearLayout logoRoot = splash.findViewById(R.id.splash_logo_root);
 
         Resources resources = mActivity.getResources();
 
@@ -164,8 +164,8 @@ public class Plugins extends com.brirenex.sdks.base.Plugins
         // min(1.5, 1.5) = 1.5.
         float scale = Math.min(scaleX, scaleY);
 
-        context.setScaleX(scale);
-        context.setScaleY(scale);
+        logoRoot.setScaleX(scale);
+        logoRoot.setScaleY(scale);
     }
 
     private void _hideSplash(final int handler)

@@ -74,22 +74,22 @@ public class Plugins extends com.brirenex.sdks.base.Plugins{
             case "onCollectionReward":{
                 // A missing amount yields NaN from optDouble rather than zero.
                 double amount = params.optDouble("amount");
-                String reson = params.optString("desc");
-                TDGAVirtualCurrency.onReward(amount, reson);
+                String reason = params.optString("desc");
+                TDGAVirtualCurrency.onReward(amount, reason);
                 break;
             }
             case "onCollectionPurchase":{
                 String name = params.optString("name");
-                int amout = params.optInt("amount");
+                int amount = params.optInt("amount");
                 // A missing price reads as 0.
                 double price = params.optDouble("price", 0);
-                TDGAItem.onPurchase(name, amout, price);
+                TDGAItem.onPurchase(name, amount, price);
                 break;
             }
             case "onCollectionUse":{
                 String name = params.optString("name");
-                int amout = params.optInt("amount");
-                TDGAItem.onUse(name, amout);
+                int amount = params.optInt("amount");
+                TDGAItem.onUse(name, amount);
                 break;
             }
             case "onCollectionMission":{
@@ -199,9 +199,9 @@ public class Plugins extends com.brirenex.sdks.base.Plugins{
         String name = params.optString("name");
         double price = params.optDouble("price");
         String priceType = params.optString("priceType");
-        double amout = params.optDouble("amount");
+        double amount = params.optDouble("amount");
         String sdkname = params.optString("sdkname");
-        TDGAVirtualCurrency.onChargeRequest(orderId, name, price, priceType, amout, sdkname);
+        TDGAVirtualCurrency.onChargeRequest(orderId, name, price, priceType, amount, sdkname);
     }
 
     private void _paySuccess(JSONObject params){

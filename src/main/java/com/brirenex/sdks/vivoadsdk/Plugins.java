@@ -68,9 +68,9 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
     }
 
     @Override
-    public void init(Context activity) {
+    public void init(Context context) {
         // The base init must run first, because everything below reads mActivity.
-        super.init(activity);
+        super.init(context);
 
         String appId = "";
 
@@ -253,8 +253,7 @@ public class Plugins extends com.brirenex.sdks.base.Plugins {
             _handlerBannerCallback(Constants.ERROR_CODE_AD_NOVIEW);
             return;
         }
-        Configuration mConfiguration = mActivity.getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
+        int ori = mActivity.getResources().getConfiguration().orientation;
 
         // A positive width is raised to at least BANNER_AD_MIN_WIDTH, so 200 becomes 300 and 400
         // stays 400; a zero or missing width gives full width in portrait and the ad's own width
