@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1-6: the application and the game activity start the plug-ins, which answer the script. */
+/** The application and the game activity start the plug-ins, which answer the script. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     public static final PluginsManager MGR = PluginsManager.getInstance();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: Bugly's crash reports, through the game activity's plug-ins. */
+/** Bugly's crash reports, through the game activity's plug-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BuglyPluginsTest {
     private AppActivity mActivity;

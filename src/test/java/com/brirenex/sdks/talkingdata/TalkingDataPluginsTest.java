@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8-10: TalkingData accounts, pay tracking and events, through the game activity's plug-ins. */
+/** TalkingData accounts, pay tracking and events, through the game activity's plug-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkingDataPluginsTest {
     private AppActivity mActivity;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11-13: vivo ads, through the game activity's plug-ins; outcomes reach the script. */
+/** vivo ads, through the game activity's plug-ins; outcomes reach the script. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoAdPluginsTest {
     private AppActivity mActivity;
